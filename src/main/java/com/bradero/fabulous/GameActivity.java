@@ -301,6 +301,17 @@ public class GameActivity extends GameBaseActivity {
     }
 
 
+    @Override
+    protected void trackEvent(String category, String action) {
+        GameTracking.trackEvent(category, action);
+        GameTracking.trackEventAppsFlyer(this, category, action);
+    }
+
+    @Override
+    protected void trackLevelEnd(String levelName, int score, boolean passed) {
+        GameTracking.trackLevelEnd(levelName, score, passed);
+    }
+
     public void registerGCMID(String s) {
         Log.d(TAG, "GCM Registration ID: " + s);
         // Null or empty ids are never forwarded to native code.

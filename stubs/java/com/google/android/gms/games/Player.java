@@ -1,0 +1,16 @@
+// Stand-in for Play Games Services v2, a sign-in service that can't be had here: a plain local
+// version with only the members this game calls.
+package com.google.android.gms.games;
+
+public class Player {
+
+    private final String playerId;
+
+    Player(String playerId) {
+        this.playerId = playerId;
+    }
+
+    public String getPlayerId() {
+        return playerId;
+    }
+}
