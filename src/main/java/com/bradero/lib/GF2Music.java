@@ -28,7 +28,7 @@ public class GF2Music {
   }
 
   public void preloadBackgroundMusic(String path) {
-    if (mCurrentPath == null || !mCurrentPath.equals(path)) {
+    if (!path.equals(mCurrentPath)) {
       stopBackgroundMusic();
       mBackgroundMediaPlayer = createMediaPlayer(path);
       mCurrentPath = mBackgroundMediaPlayer != null ? path : null;

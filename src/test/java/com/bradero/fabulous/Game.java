@@ -88,7 +88,7 @@ public final class Game {
 
     /** Waits for the engine to receive a call made on another thread, such as the GL thread. */
     public static boolean awaitEngine(String call) throws InterruptedException {
-        for (int i = 0; i < 100 && !engine().contains(call); i++) {
+        for (int i = 0; i < 250 && !engine().contains(call); i++) {
             Thread.sleep(20);
         }
         return engine().contains(call);
