@@ -1,6 +1,5 @@
 package com.bradero.fabulous;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
