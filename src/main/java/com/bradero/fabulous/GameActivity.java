@@ -248,7 +248,7 @@ public class GameActivity extends GameBaseActivity {
             public void run() {
                 PlayGames.getAchievementsClient(GameActivity.this).unlock(achievementId);
             }
-        });
+        }, true);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class GameActivity extends GameBaseActivity {
                             }
                         });
             }
-        });
+        }, true);
     }
     private String _currentPlayerId = null;
 
@@ -340,9 +340,9 @@ public class GameActivity extends GameBaseActivity {
                     }
                 });
             }
-        });
+        }, false);
     }
-    private void signInToGooglePlayGamesAndExecute(final Runnable runnableWhenSignedSuccessfully) {
+    private void signInToGooglePlayGamesAndExecute(final Runnable runnableWhenSignedSuccessfully, final boolean signInWhenSignedOut) {
         // With no usable network, nothing runs and no sign-in prompt is shown.
         if (! this.hasInternetConnection()) { return; }
         final GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(this);
@@ -368,10 +368,10 @@ public class GameActivity extends GameBaseActivity {
                             }
                         });
                     }
-                } else {
+                } else if (signInWhenSignedOut) {
                     Log.d("GameActivity", "signIn");
-                    // Starts the interactive sign-in. The pending action is not run when it
-                    // completes.
+                    // Starts the interactive sign-in, which the silent check never does. The pending
+                    // action is not run when it completes.
                     gamesSignInClient.signIn();
                 }
             }

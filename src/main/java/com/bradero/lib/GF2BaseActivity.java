@@ -80,8 +80,12 @@ public class GF2BaseActivity extends FragmentActivity {
             @Override
             public void handleMessage(Message msg) {
                 // Forwards to the instance that mainActivity points to at delivery time, which may
-                // not be the activity that created this handler.
-                mainActivity.get().handleMessage(msg);
+                // not be the activity that created this handler. After onDestroy there is none, and
+                // the message is dropped.
+                GF2BaseActivity activity = mainActivity.get();
+                if (activity != null) {
+                    activity.handleMessage(msg);
+                }
             }
         };
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -141,7 +145,7 @@ public class GF2BaseActivity extends FragmentActivity {
             // The trailing separator lets file names be appended directly, as done below.
             externalFilesDir = getObbDir().toString() + File.separator;
 
-        internalFilesDir = "/data/data/" + getPackageName() + File.separator;
+        internalFilesDir = getApplicationInfo().dataDir + File.separator;
         m_DataFileName = GetOBBFileName(externalFilesDir);
         String obbFileName = externalFilesDir + m_DataFileName;
 
@@ -199,7 +203,7 @@ public class GF2BaseActivity extends FragmentActivity {
         // From here on, static helpers that use handler or mainActivity.get() without a null check
         // must not be called.
         handler = null;
-        mainActivity = null;
+        mainActivity.clear();
     }
 
     @Override
@@ -250,12 +254,13 @@ public class GF2BaseActivity extends FragmentActivity {
             return true;
         }
 
+        // A press is a down and an up event; the volume steps once, on the down.
         if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
-            audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
             return true;
         }
         else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
-            audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
             return true;
         }
 

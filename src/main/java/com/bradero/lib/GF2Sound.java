@@ -8,10 +8,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
 
@@ -45,10 +45,10 @@ public class GF2Sound {
   private SoundPool mSoundPool;
 
   // The map between the resource and its streamId
-  private final HashMap<String, ArrayList<Integer>> mPathStreamIDsMap = new HashMap<String, ArrayList<Integer>>();
+  private final Map<String, ArrayList<Integer>> mPathStreamIDsMap = new ConcurrentHashMap<String, ArrayList<Integer>>();
 
   // The map between the resource and its soundId
-  private final HashMap<String, Integer> mPathSoundIDMap = new HashMap<String, Integer>();
+  private final Map<String, Integer> mPathSoundIDMap = new ConcurrentHashMap<String, Integer>();
 
   private final Context mContext;
 
@@ -82,27 +82,28 @@ public class GF2Sound {
   public class OnLoadCompletedListener implements SoundPool.OnLoadCompleteListener {
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-      // Status 0 is a successful load. On any other status the waiting caller gets -1.
-      if (status == 0) {
+      // Waits until the loading task has queued its entry, so an early callback still finds it.
+      synchronized (mEffecToPlayWhenLoadedArray) {
         for (SoundInfoForLoadedCompleted eff : mEffecToPlayWhenLoadedArray) {
           if (eff.soundID == sampleId) {
-            // The stream id goes to mStreamIdSyn, which playEffect reads after acquiring the
-            // semaphore.
-            mStreamIdSyn = doPlayEffect(eff.path, eff.soundID, eff.isLoop);
+            // Status 0 is a successful load. On any other status the waiting caller gets -1.
+            if (status == 0) {
+              // The stream id goes to mStreamIdSyn, which playEffect reads after acquiring the
+              // semaphore.
+              mStreamIdSyn = doPlayEffect(eff.path, eff.soundID, eff.isLoop);
+            } else {
+              mStreamIdSyn = -1;
+            }
             if (mEffecToPlayWhenLoadedArray.contains(eff)) {
                 mEffecToPlayWhenLoadedArray.remove(eff);
             }
-            // Only the first queued entry with this sampleId is played.
+            // Only the first queued entry with this sampleId is played, and one permit is released
+            // for the caller waiting on it. A preload queues no entry, so it releases none.
+            mSemaphore.release();
             break;
           }
         }
-      } else {
-        mStreamIdSyn = -1;
       }
-
-      // One permit is released per callback, whether the load worked or failed and whether or not
-      // an entry matched.
-      mSemaphore.release();
     }
   }
 
@@ -349,35 +350,40 @@ public class GF2Sound {
       final GF2Sound soundManager = eff.soundManager;
       int soundId = INVALID_SOUND_ID;
 
-      try {
-        // A leading "/" is read as a file-system path. Anything else is opened from the app's
-        // assets.
-        if (eff.path.startsWith("/")) {
-          // it's absolute path. means resource are not packed into apk.
-          soundId = soundManager.mSoundPool.load(eff.path, 0);
-        } else {
-          final AssetFileDescriptor assetFd;
-          assetFd = soundManager.mContext.getAssets().openFd(eff.path);
-          soundId = soundManager.mSoundPool.load(assetFd, 0);
+      // Held until the entry is queued, so the load-complete listener can't run before that.
+      synchronized (mEffecToPlayWhenLoadedArray) {
+        try {
+          // A leading "/" is read as a file-system path. Anything else is opened from the app's
+          // assets.
+          if (eff.path.startsWith("/")) {
+            // it's absolute path. means resource are not packed into apk.
+            soundId = soundManager.mSoundPool.load(eff.path, 0);
+          } else {
+            final AssetFileDescriptor assetFd;
+            assetFd = soundManager.mContext.getAssets().openFd(eff.path);
+            soundId = soundManager.mSoundPool.load(assetFd, 0);
+            // The pool keeps its own copy of the descriptor.
+            assetFd.close();
+          }
+
+        } catch (Exception e) {
+          // On failure soundId stays -1 and the branch below handles it.
+          Log.e(TAG, "error: " + e.getMessage(), e);
         }
 
-      } catch (Exception e) {
-        // On failure soundId stays -1 and the branch below handles it.
-        Log.e(TAG, "error: " + e.getMessage(), e);
-      }
+        if (soundId != INVALID_SOUND_ID) {
+          soundManager.mPathSoundIDMap.put(eff.path, soundId);
+          eff.soundID = soundId;
 
-      if (soundId != INVALID_SOUND_ID) {
-        soundManager.mPathSoundIDMap.put(eff.path, soundId);
-        eff.soundID = soundId;
-
-        if(eff.playWhenLoaded){
-          // Queued so the listener plays it once the callback's sampleId matches.
-          mEffecToPlayWhenLoadedArray.add(eff);
+          if(eff.playWhenLoaded){
+            // Queued so the listener plays it once the callback's sampleId matches.
+            mEffecToPlayWhenLoadedArray.add(eff);
+          }
+        } else if (eff.playWhenLoaded) {
+          // No load-complete callback will come, so wake the waiting caller
+          mStreamIdSyn = INVALID_STREAM_ID;
+          mSemaphore.release();
         }
-      } else if (eff.playWhenLoaded) {
-        // No load-complete callback will come, so wake the waiting caller
-        mStreamIdSyn = INVALID_STREAM_ID;
-        mSemaphore.release();
       }
       return null;
     }

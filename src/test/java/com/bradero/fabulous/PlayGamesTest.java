@@ -15,6 +15,7 @@ import com.google.android.gms.games.PlayGames;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -34,8 +35,13 @@ public class PlayGamesTest {
     }
 
     @Test
-    public void signedOutStartsTheSignInAndSignedInUnlocksAndOpensAchievements() {
-        GameActivity activity = Game.launch().get();
+    public void signedOutAnAchievementStartsTheSignInAndSignedInUnlocksAndOpensAchievements() {
+        ActivityController<GameActivity> game = Game.launch();
+        GameActivity activity = game.pause().resume().get();
+        Game.idle();
+        assertFalse(Game.log("GameActivity").contains("signIn"));
+        GF2BaseActivity.unlockAchievementStatic("ach_first_win");
+        Game.idle();
         assertTrue(Game.log("GameActivity").contains("signIn"));
 
         GF2BaseActivity.unlockAchievementStatic("ach_first_win");

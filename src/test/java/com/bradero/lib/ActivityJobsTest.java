@@ -40,7 +40,7 @@ public class ActivityJobsTest {
         GameActivity activity = Game.launch().get();
         assertEquals("main.24806301.com.bradero.fabulous3.obb", GF2BaseActivity.getDataFileName());
         assertEquals(activity.getObbDir() + File.separator, GF2BaseActivity.getExternalFilesDir());
-        assertEquals("/data/data/com.bradero.fabulous3/", GF2BaseActivity.getInternalFilesDir());
+        assertEquals(activity.getDataDir() + File.separator, GF2BaseActivity.getInternalFilesDir());
 
         assertTrue(new File(activity.getObbDir(), "main.7.com.bradero.fabulous3.obb").createNewFile());
         Game.start();
@@ -143,8 +143,12 @@ public class ActivityJobsTest {
         game.get().onRequestPermissionsResult(2, new String[0], new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(game.get().isFinishing());
 
+        GF2BaseActivity.showMessageBox("Saved", "Your game was saved.");
         game.pause().stop().destroy();
+        assertEquals("", GF2BaseActivity.getStoreID());
+        Game.idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(GF2BaseActivity.handler);
-        assertNull(GF2BaseActivity.mainActivity);
+        assertNull(GF2BaseActivity.mainActivity.get());
     }
 }

@@ -135,5 +135,7 @@ public class AudioTest {
         GF2BaseActivity.preloadEffect("/sfx/Jump.wav");
         pool().notifyPathLoaded("/sfx/Jump.wav", true);
         assertEquals(1, GF2BaseActivity.playEffect("/sfx/Jump.wav", false));
+        // The preload woke nobody, so the next unloaded effect still waits for its own load.
+        assertEquals(1, playWhenLoaded("/sfx/Hit.wav", true));
     }
 }
