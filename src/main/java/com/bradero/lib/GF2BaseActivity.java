@@ -1,6 +1,5 @@
 package com.bradero.lib;
 
-import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -139,7 +138,6 @@ public class GF2BaseActivity extends FragmentActivity {
 
     }
 
-    @SuppressLint("SdCardPath")
     private void SetStoragePaths()
     {
             // The trailing separator lets file names be appended directly, as done below.
