@@ -59,7 +59,7 @@ public class GF2Sound {
   private int mStreamIdSyn;
 
   // Co-ordinates between async sound load and being able to play sound as soon as its loaded.
-  private final List<SoundInfoForLoadedCompleted> mEffecToPlayWhenLoadedArray =
+  private final List<SoundInfoForLoadedCompleted> mEffectsToPlayWhenLoaded =
     new CopyOnWriteArrayList<SoundInfoForLoadedCompleted>();
 
   public GF2Sound(Context context) {
@@ -83,8 +83,8 @@ public class GF2Sound {
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
       // Waits until the loading task has queued its entry, so an early callback still finds it.
-      synchronized (mEffecToPlayWhenLoadedArray) {
-        for (SoundInfoForLoadedCompleted eff : mEffecToPlayWhenLoadedArray) {
+      synchronized (mEffectsToPlayWhenLoaded) {
+        for (SoundInfoForLoadedCompleted eff : mEffectsToPlayWhenLoaded) {
           if (eff.soundID == sampleId) {
             // Status 0 is a successful load. On any other status the waiting caller gets -1.
             if (status == 0) {
@@ -94,8 +94,8 @@ public class GF2Sound {
             } else {
               mStreamIdSyn = -1;
             }
-            if (mEffecToPlayWhenLoadedArray.contains(eff)) {
-                mEffecToPlayWhenLoadedArray.remove(eff);
+            if (mEffectsToPlayWhenLoaded.contains(eff)) {
+                mEffectsToPlayWhenLoaded.remove(eff);
             }
             // Only the first queued entry with this sampleId is played, and one permit is released
             // for the caller waiting on it. A preload queues no entry, so it releases none.
@@ -124,7 +124,7 @@ public class GF2Sound {
       // playWhenLoaded is false, so nothing is queued to play and a failed load releases no
       // permit.
       SoundInfoForLoadedCompleted eff = new SoundInfoForLoadedCompleted(path, INVALID_SOUND_ID, false, false, this);
-      new createSoundIDFromAsset().execute(eff);
+      new CreateSoundIDFromAsset().execute(eff);
     }
   }
 
@@ -159,7 +159,7 @@ public class GF2Sound {
       SoundInfoForLoadedCompleted eff = new SoundInfoForLoadedCompleted(path, INVALID_SOUND_ID, bLoop, true,
           this);
       // Load sound asynchronous
-      new createSoundIDFromAsset().execute(eff);
+      new CreateSoundIDFromAsset().execute(eff);
     }
     // Lock current thread until the sound is loaded and started
     synchronized(mSoundPool) {
@@ -256,7 +256,7 @@ public class GF2Sound {
     // Clear all previous stored sound ids
     mPathSoundIDMap.clear();
 
-    mEffecToPlayWhenLoadedArray.clear();
+    mEffectsToPlayWhenLoaded.clear();
 
     // Reset the volume
     mLeftVolume = 0.5f;
@@ -281,7 +281,7 @@ public class GF2Sound {
       streamIDs = new ArrayList<Integer>();
       // A new list is stored under the derived key, so "resources/main/sfx/Hit.wav" becomes
       // "sfx/hit".
-      String fileName = setProperResourceMap(path);
+      String fileName = getResourceKey(path);
       mPathStreamIDsMap.put(fileName, streamIDs);
     }
     streamIDs.add(streamId);
@@ -316,7 +316,7 @@ public class GF2Sound {
     }
   }
 
-  public String setProperResourceMap(String fullPath) {
+  public String getResourceKey(String fullPath) {
     String cutPath = fullPath.replace("resources/main/", "");
     // Drops the last 4 characters, as in ".wav". A string shorter than 4 characters throws
     // StringIndexOutOfBoundsException.
@@ -342,7 +342,7 @@ public class GF2Sound {
     }
   }
 
-  public class createSoundIDFromAsset extends AsyncTask <SoundInfoForLoadedCompleted, Void, Void> {
+  public class CreateSoundIDFromAsset extends AsyncTask <SoundInfoForLoadedCompleted, Void, Void> {
 
     @Override
     protected Void doInBackground(SoundInfoForLoadedCompleted ... params) {
@@ -351,7 +351,7 @@ public class GF2Sound {
       int soundId = INVALID_SOUND_ID;
 
       // Held until the entry is queued, so the load-complete listener can't run before that.
-      synchronized (mEffecToPlayWhenLoadedArray) {
+      synchronized (mEffectsToPlayWhenLoaded) {
         try {
           // A leading "/" is read as a file-system path. Anything else is opened from the app's
           // assets.
@@ -377,7 +377,7 @@ public class GF2Sound {
 
           if(eff.playWhenLoaded){
             // Queued so the listener plays it once the callback's sampleId matches.
-            mEffecToPlayWhenLoadedArray.add(eff);
+            mEffectsToPlayWhenLoaded.add(eff);
           }
         } else if (eff.playWhenLoaded) {
           // No load-complete callback will come, so wake the waiting caller
