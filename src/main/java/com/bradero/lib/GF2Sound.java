@@ -92,7 +92,7 @@ public class GF2Sound {
               // semaphore.
               mStreamIdSyn = doPlayEffect(eff.path, eff.soundID, eff.isLoop);
             } else {
-              mStreamIdSyn = -1;
+              mStreamIdSyn = INVALID_STREAM_ID;
             }
             if (mEffectsToPlayWhenLoaded.contains(eff)) {
                 mEffectsToPlayWhenLoaded.remove(eff);
@@ -281,8 +281,7 @@ public class GF2Sound {
       streamIDs = new ArrayList<Integer>();
       // A new list is stored under the derived key, so "resources/main/sfx/Hit.wav" becomes
       // "sfx/hit".
-      String fileName = getResourceKey(path);
-      mPathStreamIDsMap.put(fileName, streamIDs);
+      mPathStreamIDsMap.put(getResourceKey(path), streamIDs);
     }
     streamIDs.add(streamId);
     return streamId;
@@ -303,13 +302,13 @@ public class GF2Sound {
 
   public void deleteIDFromMap(int streamId) {
     // Find the resource by the stream id and remove the element
-    Iterator it = mPathStreamIDsMap.keySet().iterator();
+    Iterator<String> it = mPathStreamIDsMap.keySet().iterator();
     while (it.hasNext()) {
-      String mapkey = (String)it.next();
+      String mapkey = it.next();
       // Only the first occurrence in the first key that holds the id is removed. remove(int)
       // removes by position.
-      if (mPathStreamIDsMap.get(mapkey).contains(new Integer(streamId))) {
-        int tempIndex = mPathStreamIDsMap.get(mapkey).indexOf(new Integer(streamId));
+      if (mPathStreamIDsMap.get(mapkey).contains(streamId)) {
+        int tempIndex = mPathStreamIDsMap.get(mapkey).indexOf(streamId);
         mPathStreamIDsMap.get(mapkey).remove(tempIndex);
         break;
       }
@@ -359,8 +358,7 @@ public class GF2Sound {
             // it's absolute path. means resource are not packed into apk.
             soundId = soundManager.mSoundPool.load(eff.path, 0);
           } else {
-            final AssetFileDescriptor assetFd;
-            assetFd = soundManager.mContext.getAssets().openFd(eff.path);
+            final AssetFileDescriptor assetFd = soundManager.mContext.getAssets().openFd(eff.path);
             soundId = soundManager.mSoundPool.load(assetFd, 0);
             // The pool keeps its own copy of the descriptor.
             assetFd.close();
