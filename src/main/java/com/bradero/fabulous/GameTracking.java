@@ -17,42 +17,42 @@ class GameTracking {
      * Matching uses contains, so any name that includes a marker is renamed; a null eventName
      * throws before anything is sent.
      */
-    static void trackEventAppsFlyer(Activity activity, String eventName, String eventValues) {
+    static void trackEventAppsFlyer(Activity activity, String eventName, String eventValue) {
 
 
         Log.d("AppsFlyer", "AppsFlyer event: " + eventName);
 
-        Map<String, Object> eventValue = new HashMap<String, Object>();
+        Map<String, Object> eventValues = new HashMap<String, Object>();
 
         // Map known game event names onto AppsFlyer's standard events
         if (eventName.contains("AFEventLevelAchieved")) {
 
             eventName = "af_level_achieved";
-            eventValue.put("af_level", eventValues);
+            eventValues.put("af_level", eventValue);
 
         } else
         if (eventName.contains("AFEventInitiatedCheckout")) {
 
             eventName = "af_initiated_checkout";
-            eventValue.put("af_content_id", eventValues);
+            eventValues.put("af_content_id", eventValue);
 
         } else  {
 
             // Unmapped events keep their own name and use it as the only key, e.g. "foo" sends
             // {foo: value}.
-            eventValue.put(eventName, eventValues);
+            eventValues.put(eventName, eventValue);
 
         }
 
-        AppsFlyerLib.getInstance().trackEvent(activity, eventName, eventValue);
+        AppsFlyerLib.getInstance().trackEvent(activity, eventName, eventValues);
     }
 
-    static void trackEvent(String eventName, String eventValues) {
+    static void trackEvent(String eventName, String eventValue) {
 
         // Only names containing levelStart are logged; every other event is dropped silently.
         if (eventName.contains("levelStart")) {
             Answers.getInstance().logLevelStart(new LevelStartEvent()
-                    .putLevelName(eventValues));
+                    .putLevelName(eventValue));
         }
 
     }
