@@ -153,7 +153,7 @@ public class GameActivity extends GameBaseActivity {
     }
 
 
-    //Note, passes it up and reports the AppsFlyer id to native tracking
+    // Passes it up and reports the AppsFlyer id to native tracking
     @Override
     protected void onStart() {
         super.onStart();
@@ -162,7 +162,7 @@ public class GameActivity extends GameBaseActivity {
         nativeTrackEvent("om_user", "&appsflyer_id=" + AppsFlyerLib.getInstance().getAppsFlyerUID(this));
     }
 
-    //Note, passes the event up and pauses the GL view
+    // Passes the event up and pauses the GL view
     @Override
     protected void onPause() {
         Log.d("GameActivity", "onPause");
@@ -171,7 +171,7 @@ public class GameActivity extends GameBaseActivity {
         mGLView.onPause();
 
     }
-    //Note, passes the event up, resumes the GL view and retries the silent Play Games sign-in
+    // Passes the event up, resumes the GL view and retries the silent Play Games sign-in
     @Override
     protected void onResume() {
         Log.d("GameActivity", "onResume");
@@ -180,7 +180,7 @@ public class GameActivity extends GameBaseActivity {
         signInToPlayGamesSilently();
     }
 
-    //Note, just passes it up
+    // Just passes it up
     @Override
     protected void onStop() {
         Log.d(TAG, "GameActivity::onStop()");
@@ -385,8 +385,8 @@ public class GameActivity extends GameBaseActivity {
         NetworkCapabilities activeNetwork = cm.getNetworkCapabilities(network);
         // Both capabilities are required, so a network that has not passed validation, such as one
         // behind a captive portal, counts as offline.
-        boolean isConnected = activeNetwork != null && activeNetwork.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                && activeNetwork.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED); return isConnected;
+        return activeNetwork != null && activeNetwork.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                && activeNetwork.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
     }
     /****************************************
      * END GOOGLE PLAY GAME SERVICE REGION

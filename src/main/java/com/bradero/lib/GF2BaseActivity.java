@@ -190,8 +190,7 @@ public class GF2BaseActivity extends FragmentActivity {
 
         // For example, versionCode 12 and package com.example.game give
         // "main.12.com.example.game.obb".
-        String result = "main." + mainVersion + "." + getPackageName() + ".obb";
-        return result;
+        return "main." + mainVersion + "." + getPackageName() + ".obb";
     }
 
     @Override
@@ -569,9 +568,8 @@ public class GF2BaseActivity extends FragmentActivity {
             e.printStackTrace();
             throw new RuntimeException("Unable to locate assets, aborting...");
         }
-        String apkPath = appInfo.sourceDir;
         // Native code gets the installed APK's path.
-        nativeSetPaths(apkPath);
+        nativeSetPaths(appInfo.sourceDir);
     }
 
     protected void showDialog(String title, String message) {
