@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs 14, 16 and 17: Play Games, the push id and the companion app. */
+/** Play Games, the push id and the companion app. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest {
 

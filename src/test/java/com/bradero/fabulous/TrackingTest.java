@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 13: the engine's tracking calls reach Answers and AppsFlyer through GameTracking. */
+/** The engine's tracking calls reach Answers and AppsFlyer through GameTracking. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 

@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.util.Locale;
 
-/** Jobs 3, 10, 11, 12, 15, 18 and 19: what the activity itself does for the engine. */
+/** What the activity itself does for the engine. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityJobsTest {
+public class ActivityTest {
 
     @Test
     public void dataFileIsTheObbFoundElseTheVersionedName() throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 and 8: background music and sound effects through the statics the engine calls. */
+/** Background music and sound effects through the statics the engine calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 

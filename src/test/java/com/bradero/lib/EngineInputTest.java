@@ -27,9 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Jobs 4, 5, 6 and 9: what the GL view, the text field, the keys and the accelerometer hand to the engine. */
+/** What the GL view, the text field, the keys and the accelerometer hand to the engine. */
 @RunWith(RobolectricTestRunner.class)
-public class EngineJobsTest {
+public class EngineInputTest {
 
 
     @Test
