@@ -11,8 +11,6 @@ import android.view.MotionEvent;
  */
 public class GF2GLSurfaceView extends GLSurfaceView {
 
-  private GF2EditText mTextField;
-
   public GF2GLSurfaceView(Context context) {
     super(context);
   }
@@ -23,8 +21,7 @@ public class GF2GLSurfaceView extends GLSurfaceView {
   }
 
   public void setTextField(GF2EditText textField) {
-    mTextField = textField;
-    mTextField.addTextChangedListener(new TextWatcher() {
+    textField.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
